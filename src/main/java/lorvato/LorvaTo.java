@@ -28,9 +28,9 @@ public class LorvaTo {
                 if (uriStr != null && uriStr.length() > 0) {
                     URI uri = null;
                     try { uri = new URI(uriStr); } catch (Exception e) { uri = null; }
-                    // Text that is not a valid URI, e.g. "my pic.png" with its space, is taken as
-                    // a file path.
-                    if (uri == null) try { uri = new File(uriStr).toURI(); } catch (Exception e) { uri = null; }
+                    // Text that is not a valid URI, e.g. "my pic.png" with its space, or has no
+                    // scheme, e.g. "photo.png", is taken as a file path.
+                    if (uri == null || uri.getScheme() == null) try { uri = new File(uriStr).toURI(); } catch (Exception e) { uri = null; }
                     return uri;
                 }
                 return null;
