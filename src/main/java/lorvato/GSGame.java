@@ -319,7 +319,7 @@ public boolean openCell(int col, int row)
 	// recursing search around ghosts for opening.
 	LinkedList<int[]> openQueue = new LinkedList<int[]>();
 	// breadth-first flood. Only cells with zero ghosts around are queued, so their neighbours are
-	// never ghosts and are opened without a check.
+	// never ghosts and are opened without a ghost check; a talisman keeps its cell closed.
 	openQueue.add(new int[] {col, row});
 	while (openQueue.size() > 0)
 	{
@@ -327,7 +327,8 @@ public boolean openCell(int col, int row)
 		for (int row2 = cell[1] - 1; row2 <= cell[1] + 1; row2 ++)
 			for (int col2 = cell[0] - 1; col2 <= cell[0] + 1; col2 ++)
 				if ((col2 != cell[0] || row2 != cell[1]) &&
-					isInside(col2, row2) && !isOpened(col2, row2))
+					isInside(col2, row2) && !isOpened(col2, row2) &&
+					!isTalisman(col2, row2))
 				{
 					setMapFlag(col2, row2, OPENED, true);
 					opens_ ++; fireOpensChanged();

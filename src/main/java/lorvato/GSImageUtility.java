@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.IOException;
 import java.net.URL;
 
@@ -64,8 +65,12 @@ public static BufferedImage getFittedImage(BufferedImage orgImage,
 	// very thin images still get at least one pixel on each side.
 	if (newDim.width < 1) newDim.width = 1;
 	if (newDim.height < 1) newDim.height = 1;
+	// a custom or palette layout cannot be made again from its type alone, so it is fitted into ARGB.
+	int type = orgImage.getType();
+	if (type == BufferedImage.TYPE_CUSTOM || orgImage.getColorModel() instanceof IndexColorModel)
+		type = BufferedImage.TYPE_INT_ARGB;
 	BufferedImage fittedImage =
-		new BufferedImage(newDim.width, newDim.height, orgImage.getType());
+		new BufferedImage(newDim.width, newDim.height, type);
 	Graphics g = fittedImage.getGraphics();
 	g.drawImage(orgImage.getScaledInstance(
 		newDim.width, newDim.height, Image.SCALE_AREA_AVERAGING), 0, 0, null);

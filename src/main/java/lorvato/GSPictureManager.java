@@ -11,6 +11,8 @@ import java.awt.Rectangle;
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorConvertOp;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.EventListener;
 import java.util.EventObject;
@@ -66,6 +68,7 @@ class GSPictureManager {
 	BufferedImage[] pictures_ = new BufferedImage[2];
 	int loadingIndex_ = 0;
 	ImageReader reader_ = null;
+	InputStream pictureStream_ = null;
     float progressBase_ = 0.0F;
 	float progressStep_ = 0.5F;
 	EventListenerList loadingListeners_ = new EventListenerList();
@@ -121,16 +124,18 @@ class GSPictureManager {
 	
 	/**
 	 * Returns the first reader that can report the size of image 0, with its input already set.
-	 * Returns null if the URI is null or no reader succeeds. When pictureDim is non-null, that
-	 * size is written into it.
+	 * Returns null if the URI is null or no reader succeeds, with the picture's streams closed.
+	 * When pictureDim is non-null, that size is written into it.
 	 */
 	protected ImageReader setupReader(URI pictureURI, Dimension pictureDim) {
 		if (pictureURI == null) return null;
 		
 		ImageReader reader = null;
+		ImageInputStream is = null;
 		
 		try {
-			ImageInputStream is = ImageIO.createImageInputStream(pictureURI.toURL().openStream());
+			pictureStream_ = pictureURI.toURL().openStream();
+			is = ImageIO.createImageInputStream(pictureStream_);
 			Iterator<ImageReader> it = ImageIO.getImageReaders(is);
 			while (it.hasNext()) {
 				reader = it.next();
@@ -156,8 +161,21 @@ class GSPictureManager {
 			    reader = null;
 			}
 		}
+		closeStreams(is);
 		
 		return reader;
+	}
+
+	/**
+	 * Closes the image input stream and the URL stream under it, which reader.dispose() leaves open.
+	 */
+	protected void closeStreams(ImageInputStream is) {
+		try {
+			if (is != null) is.close();
+			if (pictureStream_ != null) pictureStream_.close();
+		} catch (IOException e) {
+		}
+		pictureStream_ = null;
 	}
 	
 	protected void loadAllPictures() {
@@ -186,7 +204,8 @@ class GSPictureManager {
 				synchronized(sync_) {
 				    pictures_[loadingIndex_] = picture;
 				}
-				// Disposed and cleared so the next index opens its own reader.
+				// Closed, disposed and cleared so the next index opens its own reader.
+				closeStreams((ImageInputStream)reader_.getInput());
 				reader_.dispose();
 				reader_ = null;
 			}

@@ -10,8 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.IndexColorModel;
 
 import org.junit.Test;
 
@@ -41,6 +46,33 @@ public class GSRulesTest {
 		game.markCell(3, 3);
 		assertTrue(game.isQuestion(3, 3));
 		assertEquals(0, game.getTalismans());
+	}
+
+	@Test
+	public void theFloodLeavesAWrongTalismanClosedSoItCanBeTakenOff() {
+		GSGame game = new GSGame(GSGame.LEVEL_EASY, 4, 4, 1, -1, new Dimension(40, 40));
+		// Seed 1 puts the only ghost at 1,0, so the bottom rows have no ghosts around.
+		game.start(0, 0, 1);
+		game.markCell(3, 3);
+		game.openCell(0, 3);
+		assertTrue(game.isOpened(2, 3));
+		assertFalse(game.isOpened(3, 3));
+		game.markCell(3, 3);
+		game.markCell(1, 0);
+		assertTrue("the real ghost can be marked", game.isTalisman(1, 0));
+	}
+
+	@Test
+	public void fittedImagesKeepPaletteColoursAndTransparencyAndCustomLayouts() {
+		IndexColorModel palette = new IndexColorModel(1, 2, new byte[] { 0, 0x12 }, new byte[] { 0, 0x34 }, new byte[] { 0, 0x56 }, 0);
+		BufferedImage indexed = new BufferedImage(4, 4, BufferedImage.TYPE_BYTE_BINARY, palette);
+		indexed.getRaster().setSample(3, 3, 0, 1);
+		BufferedImage fitted = GSImageUtility.getFittedImage(indexed, new Dimension(8, 8), true, true);
+		assertEquals(0, fitted.getRGB(0, 0) >>> 24);
+		assertEquals(0xff123456, fitted.getRGB(7, 7));
+		ComponentColorModel greyAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage custom = new BufferedImage(greyAlpha, greyAlpha.createCompatibleWritableRaster(4, 4), false, null);
+		assertEquals(new Dimension(2, 2), GSImageUtility.getHalfImage(custom, new Dimension(8, 8)).getRaster().getBounds().getSize());
 	}
 
 	@Test
