@@ -87,7 +87,7 @@ class GSController {
         addTimerListener(timer_);
         
         // Picture Load Listener
-        addLoadingLisntener(pictman);
+        addLoadingListener(pictman);
     }
     
     //-------------------------------------------------------------------------
@@ -185,8 +185,8 @@ class GSController {
     //-------------------------------------------------------------------------
     // Cell Listener
     //-------------------------------------------------------------------------
-    protected void addCellListener(GSCellPanel cellButton) {
-        cellButton.addCellListener(
+    protected void addCellListener(GSCellPanel cells) {
+        cells.addCellListener(
             new GSCellPanel.CellListener() {
                 public void cellOpened(GSCellPanel.CellEvent e) {
                     // The first open in mode 0 or below starts the game at that cell, with the
@@ -261,7 +261,7 @@ class GSController {
     //-------------------------------------------------------------------------
     // Picture Manager Listener
     //-------------------------------------------------------------------------
-    protected void addLoadingLisntener(GSPictureManager pictman) {
+    protected void addLoadingListener(GSPictureManager pictman) {
         pictman.addLoadingListener(
             new GSPictureManager.LoadingListener() {
                 public void loadingUpdated(GSPictureManager.LoadingEvent e) {

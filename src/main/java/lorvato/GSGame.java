@@ -16,7 +16,7 @@ class GSGame
 public interface StatusListener extends EventListener
 {
 	void modeChanged(StatusEvent statusEvt);
-	void opensChanged(StatusEvent statusEvtr);
+	void opensChanged(StatusEvent statusEvt);
 	void talismansChanged(StatusEvent statusEvt);
 };
 public interface MapListener extends EventListener
@@ -94,11 +94,11 @@ public GSGame(int compLevel, int totalCols, int totalRows, int totalGhosts,
 	pictureDim_.width = totalDim.width; pictureDim_.height = totalDim.height;
 
 	// the picture aspect ratio sets the board shape, e.g. 640x480 gives 1.333.
-	double sqrDivide;
+	double aspectRatio;
 	if (pictureDim_.width > 0 && pictureDim_.height > 0)
-		sqrDivide = (double)pictureDim_.width / (double)pictureDim_.height;
+		aspectRatio = (double)pictureDim_.width / (double)pictureDim_.height;
 	else
-		sqrDivide = 1.0;
+		aspectRatio = 1.0;
 	int recommendTotals, recommendGhosts;
 	if (level_ == LEVEL_EASY)
 		{ recommendTotals = RECOMMEND_TOTALS_EASY;
@@ -112,13 +112,13 @@ public GSGame(int compLevel, int totalCols, int totalRows, int totalGhosts,
 	// both sides unset uses the level's cell total: easy 81 at 1.333 gives cols 10, rows 8. One
 	// side unset derives the other from the ratio.
 	if (cols_ <= 0 && rows_ <= 0)
-		{ cols_ = (int)(Math.sqrt((double)recommendTotals * sqrDivide) + 0.5);
-		  rows_ = (int)(Math.sqrt((double)recommendTotals / sqrDivide) + 0.5);
+		{ cols_ = (int)(Math.sqrt((double)recommendTotals * aspectRatio) + 0.5);
+		  rows_ = (int)(Math.sqrt((double)recommendTotals / aspectRatio) + 0.5);
 		}
 	else if (cols_ <= 0)
-		cols_ = (int)((double)rows_ * sqrDivide + 0.5);
+		cols_ = (int)((double)rows_ * aspectRatio + 0.5);
 	else if (rows_ <= 0)
-		rows_ = (int)((double)cols_ / sqrDivide + 0.5);
+		rows_ = (int)((double)cols_ / aspectRatio + 0.5);
 	// the board always has at least one cell.
 	if (cols_ < 1) cols_ = 1; if (rows_ < 1) rows_ = 1;
 	int totals = cols_ * rows_;
@@ -486,10 +486,10 @@ public Rectangle getCellRect(int col, int row)
 
 /* dispatchering events.
  */
-public void addStatusListener(StatusListener StatusListener)
-{ statusListeners_.add(StatusListener.class, StatusListener);}
-public void removeStatusListener(StatusListener StatusListener)
-{ statusListeners_.remove(StatusListener.class, StatusListener);}
+public void addStatusListener(StatusListener listener)
+{ statusListeners_.add(StatusListener.class, listener);}
+public void removeStatusListener(StatusListener listener)
+{ statusListeners_.remove(StatusListener.class, listener);}
 void fireModeChanged()
 {
 	// the event carries the new value of the counter.
@@ -513,10 +513,10 @@ void fireTalismansChanged()
 		listener.talismansChanged(e);
 }
 
-public void addMapListener(MapListener MapListener)
-{ mapListeners_.add(MapListener.class, MapListener);}
-public void removeMapListener(MapListener MapListener)
-{ mapListeners_.remove(MapListener.class, MapListener);}
+public void addMapListener(MapListener listener)
+{ mapListeners_.add(MapListener.class, listener);}
+public void removeMapListener(MapListener listener)
+{ mapListeners_.remove(MapListener.class, listener);}
 void fireMapChanged(int col, int row)
 {
 	MapEvent e = new MapEvent(this, col, row);

@@ -62,7 +62,7 @@ class GSPictureManager {
     // Attributes
 
     Object sync_ = new Object();
-	Object sync2_ = new Object();
+	Object compositeSync_ = new Object();
 	URI[] pictureURIs_ = new URI[2];
 	Dimension pictureDim_ = new Dimension(CX_DEFAULT_PICTURE, CY_DEFAULT_PICTURE);
 	BufferedImage[] pictures_ = new BufferedImage[2];
@@ -216,7 +216,7 @@ class GSPictureManager {
 		// the final pictures.
 		buildDefaultPictures();
 		
-		synchronized(sync2_) {
+		synchronized(compositeSync_) {
 		    opens_ = -1;
 		}
 		
@@ -301,7 +301,7 @@ class GSPictureManager {
 	 */
 	public BufferedImage buildCompositePicture(GSGame game) {
 	    boolean dirty = false;
-	    synchronized(sync2_) {
+	    synchronized(compositeSync_) {
 	        dirty = (opens_ != game.getOpens());
 	        opens_ = game.getOpens();
 	    }
@@ -358,7 +358,7 @@ class GSPictureManager {
 	}
 
 	public void invalidateCompositePicture() {
-	    synchronized(sync2_) {
+	    synchronized(compositeSync_) {
 	        opens_ = -1;
 	    }
 	}
