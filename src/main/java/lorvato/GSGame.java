@@ -96,7 +96,7 @@ public GSGame(int compLevel, int totalCols, int totalRows, int totalGhosts,
 	// the picture aspect ratio sets the board shape, e.g. 640x480 gives 1.333.
 	double aspectRatio;
 	if (pictureDim_.width > 0 && pictureDim_.height > 0)
-		aspectRatio = (double)pictureDim_.width / (double)pictureDim_.height;
+		aspectRatio = (double)pictureDim_.width / pictureDim_.height;
 	else
 		aspectRatio = 1.0;
 	int recommendTotals, recommendGhosts;
@@ -112,13 +112,13 @@ public GSGame(int compLevel, int totalCols, int totalRows, int totalGhosts,
 	// both sides unset uses the level's cell total: easy 81 at 1.333 gives cols 10, rows 8. One
 	// side unset derives the other from the ratio.
 	if (cols_ <= 0 && rows_ <= 0)
-		{ cols_ = (int)(Math.sqrt((double)recommendTotals * aspectRatio) + 0.5);
-		  rows_ = (int)(Math.sqrt((double)recommendTotals / aspectRatio) + 0.5);
+		{ cols_ = (int)(Math.sqrt(recommendTotals * aspectRatio) + 0.5);
+		  rows_ = (int)(Math.sqrt(recommendTotals / aspectRatio) + 0.5);
 		}
 	else if (cols_ <= 0)
-		cols_ = (int)((double)rows_ * aspectRatio + 0.5);
+		cols_ = (int)(rows_ * aspectRatio + 0.5);
 	else if (rows_ <= 0)
-		rows_ = (int)((double)cols_ / aspectRatio + 0.5);
+		rows_ = (int)(cols_ / aspectRatio + 0.5);
 	// the board always has at least one cell.
 	if (cols_ < 1) cols_ = 1; if (rows_ < 1) rows_ = 1;
 	int totals = cols_ * rows_;
@@ -126,7 +126,7 @@ public GSGame(int compLevel, int totalCols, int totalRows, int totalGhosts,
 	// 80*10/81+0.5 = 10. Too many ghosts is capped so one blank cell always remains.
 	if (ghosts_ < 0) {
 		ghosts_ = (int)((double)totals *
-						(double)recommendGhosts / (double)recommendTotals + 0.5);
+						recommendGhosts / recommendTotals + 0.5);
 		if (ghosts_ < 0) ghosts_ = 0;
 	} else if (ghosts_ >= totals) ghosts_ = totals - 1;
 

@@ -339,7 +339,7 @@ class GSPictureManager {
                         final float ALPHA_BASE = 0.0F;
                         Graphics2D g2 = (Graphics2D)g;
                         float alpha = ALPHA_BASE +
-                            (1.0f - ALPHA_BASE) * ((maxOpens > 0) ? ((float)opens / (float)maxOpens) : ALPHA_BASE);
+                            (1.0f - ALPHA_BASE) * ((maxOpens > 0) ? ((float)opens / maxOpens) : ALPHA_BASE);
                         Composite orgComposite = g2.getComposite();
                         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
                         g.drawImage(picture2, 0, 0, null);

@@ -57,7 +57,7 @@ class GSProgressBar extends GSComponent {
         g.setColor(BACKGROUND_COLOR);
         g.fillRect(drawRect.x, drawRect.y, drawRect.width, drawRect.height);
         // Rounds to the nearest pixel, e.g. width 200 at step 0.333 gives 67.
-        int progressWidth = (int)((float)drawRect.width * step_ + 0.5);
+        int progressWidth = (int)(drawRect.width * step_ + 0.5);
         // Clamps steps above 1. A step of 0 or below draws only the background.
         if (progressWidth > drawRect.width) progressWidth = drawRect.width;
         if (progressWidth > 0) {
