@@ -102,7 +102,7 @@ class GSController {
                     pictman_.invalidateCompositePicture();
                     updateAllCells();
                     infos_.updateVisible(e.value);
-                    if (e.value == 1) {
+                    if (e.value == GSGame.GAMEMODE_PLAYING) {
                         logos_.setVisible(false);
                         if (!timer_.isRunning())
                             timer_.start();
@@ -111,7 +111,7 @@ class GSController {
                             timer_.stop();
                         // Only mode 0 resets the clock; any other non-running mode keeps the last
                         // elapsed time on display.
-                        if (e.value == 0) {
+                        if (e.value == GSGame.GAMEMODE_START) {
                             curTimes_ = -1;
                             updateTimeView();
                         }
@@ -119,7 +119,7 @@ class GSController {
                 }
                 public void opensChanged(GSGame.StatusEvent e) {
                     // A full redraw on every open is needed only in mix mode 1.
-                    if (pictman_.getMixMode() == 1)
+                    if (pictman_.getMixMode() == GSPictureManager.MIXMODE_FADE)
                         updateAllCells();
                 }
                 public void talismansChanged(GSGame.StatusEvent e) {
@@ -191,7 +191,7 @@ class GSController {
                 public void cellOpened(GSCellPanel.CellEvent e) {
                     // The first open in mode 0 or below starts the game at that cell, with the
                     // fixed seed when one was given, and then opens it.
-                    if (game_.getGameMode() <= 0) {
+                    if (game_.getGameMode() <= GSGame.GAMEMODE_START) {
                         if (randomSeed_ == null)
                             game_.start(e.col, e.row);
                         else
@@ -201,7 +201,7 @@ class GSController {
                 }
                 public void cellMarked(GSCellPanel.CellEvent e) {
                     // Marks are ignored until the game has started.
-                    if (game_.getGameMode() <= 0)
+                    if (game_.getGameMode() <= GSGame.GAMEMODE_START)
                         return;
                     
                     game_.markCell(e.col, e.row);
@@ -236,7 +236,7 @@ class GSController {
         timer_.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    if (game_.getGameMode() == 1) {
+                    if (game_.getGameMode() == GSGame.GAMEMODE_PLAYING) {
                         // Uses the event timestamp, so time is measured between ticks rather than
                         // by counting them.
                         long nowMSec = e.getWhen();

@@ -158,19 +158,19 @@ class GSInfoPanel extends GSClickablePanel {
 			timeLimitView_.setVisible(false);
 			setVisible(false);
 			break;
-		case 2:		// クリア
+		case GSGame.GAMEMODE_COMPLETED:		// クリア
 			clearBox_.setVisible(true);
 			gameOverView_.setVisible(false);
 			timeLimitView_.setVisible(false);
 			setVisible(true);
 			break;
-		case 3:		// ゲームオーバー
+		case GSGame.GAMEMODE_CURSED:		// ゲームオーバー
 			clearBox_.setVisible(false);
 			gameOverView_.setVisible(true);
 			timeLimitView_.setVisible(false);
 			setVisible(true);
 			break;
-		case 4:		// 時間切れ
+		case GSGame.GAMEMODE_TIMELIMIT:		// 時間切れ
 			clearBox_.setVisible(false);
 			gameOverView_.setVisible(false);
 			timeLimitView_.setVisible(true);

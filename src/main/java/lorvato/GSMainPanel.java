@@ -107,7 +107,7 @@ class GSMainPanel extends GSPanel {
 		Dimension toolsDim = tools.getToolsDim();
 		// Width is the picture plus CX_GAP on both sides, and height is the picture plus 70. For
 		// example, 640x480 gives 660x550.
-		Dimension mainDim = new Dimension(pictureDim.width + CX_GAP * 2, pictureDim.height + 40 + 30);
+		Dimension mainDim = new Dimension(pictureDim.width + CX_GAP * 2, pictureDim.height + GSToolPanel.CY_TOOLS + CY_GAP * 3);
 		toolsDim.width += CX_GAP * 2;
 		// Use the wider of the picture area and the tool panel, each with gaps added, so the tools
 		// are never clipped.

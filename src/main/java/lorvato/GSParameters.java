@@ -176,7 +176,7 @@ class GSParameters {
 	 * パラメタデータ
 	 */
 	public boolean help = false;				// 助け
-	public int level = 1;						// 難易度(0: easy, 1: normal, 2: hard)
+	public int level = GSGame.LEVEL_NORMAL;		// 難易度(0: easy, 1: normal, 2: hard)
 	/**
 	 * -1 means the value was not given. The help text calls this auto, or no limit for times.
 	 */
@@ -184,7 +184,7 @@ class GSParameters {
 	public int rows = -1;						// 縦マス数(有効な場合のみ取扱注意)
 	public int ghosts = -1;						// お化け数(有効な場合のみ取扱注意)
 	public int times = -1;						// 時間(有効な場合のみ取扱注意)
-	public int mixMode = 0;						// 画像混合モード(0: block, 1: fade)
+	public int mixMode = GSPictureManager.MIXMODE_BLOCK;	// 画像混合モード(0: block, 1: fade)
 	public String picture1 = null;				// 画像1
 	public URI picture1URI = null;				// 画像1
 	public String picture2 = null;				// 画像2
@@ -213,11 +213,11 @@ class GSParameters {
 			} else if(opt[0].equals("-l") || opt[0].equals("--level")) {
 				// 難易度
 				if(opt[1].equalsIgnoreCase("e") || opt[1].equalsIgnoreCase("easy") || opt[1].equalsIgnoreCase("1")) {
-					level = 0;
+					level = GSGame.LEVEL_EASY;
 				} else if(opt[1].equalsIgnoreCase("n") || opt[1].equalsIgnoreCase("normal") || opt[1].equalsIgnoreCase("2")) {
-					level = 1;
+					level = GSGame.LEVEL_NORMAL;
 				} else if(opt[1].equalsIgnoreCase("h") || opt[1].equalsIgnoreCase("hard") || opt[1].equalsIgnoreCase("3")) {
-					level = 2;
+					level = GSGame.LEVEL_HARD;
 				}
 			} else if(opt[0].equals("-c") || opt[0].equals("--cols")) {
 				// 横マス数
@@ -248,9 +248,9 @@ class GSParameters {
 			} else if(opt[0].equals("-m") || opt[0].equals("--mixmode")) {
 				// 画像混合モード
 				if(opt[1].equalsIgnoreCase("b") || opt[1].equalsIgnoreCase("block")) {
-					mixMode = 0;
+					mixMode = GSPictureManager.MIXMODE_BLOCK;
 				} else if(opt[1].equalsIgnoreCase("f") || opt[1].equalsIgnoreCase("fade")) {
-					mixMode = 1;
+					mixMode = GSPictureManager.MIXMODE_FADE;
 				}
 			} else if(opt[0].equals("-1") || opt[0].equals("--picture1")) {
 				// 画像1

@@ -348,7 +348,7 @@ class GSPictureManager {
                 }
             } else {
                 Color orgColor = g.getColor();
-                g.setColor(new Color(0));
+                g.setColor(Color.BLACK);
                 g.fillRect(0, 0, pictureDim_.width, pictureDim_.height);
                 g.setColor(orgColor);
             }

@@ -45,20 +45,20 @@ public class GSParametersTest {
 		GSParameters params = new GSParameters();
 		params.decode(new String[] { "-leasy", "--cols", "12", "--rows=x", "-g", "7", "-t5",
 			"--mixmode=fade", "-s", "42", "--bogus", "-x", "word", "-c" });
-		assertEquals(0, params.level);
+		assertEquals(GSGame.LEVEL_EASY, params.level);
 		assertEquals(12, params.cols);
 		assertEquals("a number that does not parse is ignored", -1, params.rows);
 		assertEquals(7, params.ghosts);
 		assertEquals(5, params.times);
-		assertEquals(1, params.mixMode);
+		assertEquals(GSPictureManager.MIXMODE_FADE, params.mixMode);
 		assertEquals(Long.valueOf(42), params.randomSeed);
 		assertFalse(params.help);
 
 		params.decode(new String[] { "--level=3", "-m", "b" });
-		assertEquals(2, params.level);
-		assertEquals(0, params.mixMode);
+		assertEquals(GSGame.LEVEL_HARD, params.level);
+		assertEquals(GSPictureManager.MIXMODE_BLOCK, params.mixMode);
 		params.decode(new String[] { "--level", "N", "--", "-h" });
-		assertEquals(1, params.level);
+		assertEquals(GSGame.LEVEL_NORMAL, params.level);
 		assertFalse("-- ends the options", params.help);
 	}
 
@@ -67,7 +67,7 @@ public class GSParametersTest {
 		GSParameters params = new GSParameters();
 		assertFalse(params.loadResource("params/missing.txt"));
 		assertTrue(params.loadResource("params/test_params.txt"));
-		assertEquals(2, params.level);
+		assertEquals(GSGame.LEVEL_HARD, params.level);
 		assertEquals(5, params.cols);
 		assertEquals(Long.valueOf(9), params.randomSeed);
 		assertNotNull(params.picture1URI);
