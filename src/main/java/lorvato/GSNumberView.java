@@ -46,8 +46,7 @@ class GSNumberView extends GSComponent {
 		number_ = -1;
 		setBorder(NUMBER_BORDER);
 
-		Dimension numberDim = getNumberDim();
-		setAllSize(numberDim);
+		setAllSize(getNumberDim());
 	}
 	/**
 	 * 桁数の取得

@@ -1,6 +1,5 @@
 package lorvato;
 
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
@@ -27,8 +26,7 @@ class GSPictureView extends GSClickablePanel {
         game_ = game;
         pictman_ = pictman;
 
-        Dimension pictureDim = pictman_.getPictureDim();
-        setAllSize(pictureDim);
+        setAllSize(pictman_.getPictureDim());
 
         game_.addStatusListener(new GSGame.StatusListener() {
             public void modeChanged(GSGame.StatusEvent e) {

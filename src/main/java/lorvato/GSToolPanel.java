@@ -95,8 +95,7 @@ class GSToolPanel extends GSPanel {
 		Dimension timeDim = timeView_.getNumberDim();
 		// Three gaps match the three struts. The width uses CX_BUTTON for both buttons rather than
 		// their real size. Example: number widths 60 and 60 give 60+60+80+64+30 = 294.
-		Dimension toolsDim = new Dimension(talismansDim.width + timeDim.width + CX_BUTTON * 2 + CX_MARK * 2 + CX_GAP * 3, CY_TOOLS);
-		return toolsDim;
+		return new Dimension(talismansDim.width + timeDim.width + CX_BUTTON * 2 + CX_MARK * 2 + CX_GAP * 3, CY_TOOLS);
 	}
 	
 }
