@@ -233,7 +233,7 @@ class GSController {
     // Timer Listener
     //-------------------------------------------------------------------------
     protected void addTimerListener(Timer timer) {
-        timer_.addActionListener(
+        timer.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (game_.getGameMode() == GSGame.GAMEMODE_PLAYING) {
